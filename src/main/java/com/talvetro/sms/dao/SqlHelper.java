@@ -43,7 +43,8 @@ public class SqlHelper {
 		String updateSmsSQL = null;
 		PreparedStatement updateSmsStatusPst = null;
 		try {
-			// Autocommit stays off afterwards for every later user of the shared connection.
+			// Autocommit is off for this update only and back on once it is committed, so later
+			// selects on the shared connection see new rows.
 			con.setAutoCommit(false);
 			// Only "ok" (any case) records the channel. Anything else, null included, counts as a
 			// failed attempt.
@@ -63,6 +64,7 @@ public class SqlHelper {
 				updateSmsStatusPst.executeUpdate();
 				con.commit();
 			}
+			con.setAutoCommit(true);
 
 		} catch (SQLException e) {
 			logger.error(e.getMessage(), e);
