@@ -20,7 +20,7 @@ import org.dom4j.Element;
 import org.dom4j.io.SAXReader;
 
 public class YiMeiSMS implements ISMSProvider {
-	static Logger logger = Logger.getLogger(YiMeiClient.class);
+	static Logger logger = Logger.getLogger(YiMeiSMS.class);
 
 	/**
 	 * 亿美短信 调用远程业务方法
