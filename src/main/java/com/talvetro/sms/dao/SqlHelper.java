@@ -23,6 +23,8 @@ public class SqlHelper {
 		try {
 			PreparedStatement preparedstatement = con.prepareStatement(sql);
 			result = preparedstatement.executeQuery();
+			// The statement closes with its ResultSet.
+			preparedstatement.closeOnCompletion();
 			// The ResultSet depends on the shared connection, so read it before anything calls
 			// releaseConnection.
 			return result;
@@ -73,8 +75,14 @@ public class SqlHelper {
 			} catch (SQLException e1) {
 				logger.error(e1.getMessage(), e1);
 			}
-			// The failed connection is dropped so the next call reconnects.
+			// The failed connection is dropped so the next call reconnects, and the caller sees the
+			// failure.
 			DBCON.getInstance().releaseConnection();
+			throw e;
+		} finally {
+			if (updateSmsStatusPst != null) {
+				updateSmsStatusPst.close();
+			}
 		}
 	}
 

@@ -28,8 +28,9 @@ public class Start {
 			sqlHelper = new SqlHelper();
 			System.out.println("sendSMS start");
 			String result = null;
+			ResultSet smsList = null;
 			try {
-				ResultSet smsList = sqlHelper.getSMSList();
+				smsList = sqlHelper.getSMSList();
 				//取出发送短信的服务商
 				ISMSProvider smsClient = SendSMSFacotry.getInstance().getSmsProxyInstance(Constants.SMS_CHANNEL_GDHL);
 				logger.info("smsClient:"+smsClient);
@@ -42,7 +43,7 @@ public class Start {
 					Long id = smsList.getLong("id");
 					String mobile = smsList.getString("mobile");
 					int retryCount = smsList.getInt("retry_count");
-					long sendTime = smsList.getDate("send_time").getTime();
+					long sendTime = smsList.getTimestamp("send_time").getTime();
 					// Each retry delays eligibility 30 s: retry_count 2 sends no earlier than
 					// send_time plus 60 s.
 					sendTime = sendTime+30*1000*retryCount;
@@ -73,13 +74,6 @@ public class Start {
 					}
 				}
 				System.out.println("sendSMS end");		
-				try {
-					if (smsList != null) {
-						smsList.close();
-					}
-				} catch (SQLException e) {
-					logger.error(e.getMessage(), e);
-				}
 				Thread.sleep(1000);								
 			} catch (SQLException e) {
 				logger.error(e.getMessage(), e);
@@ -87,6 +81,14 @@ public class Start {
 				logger.error(e.getMessage(), e);
 			} catch (Exception e) {
 				logger.error(e.getMessage(), e);
+			} finally {
+				try {
+					if (smsList != null) {
+						smsList.close();
+					}
+				} catch (SQLException e) {
+					logger.error(e.getMessage(), e);
+				}
 			}
 		}			
 	}

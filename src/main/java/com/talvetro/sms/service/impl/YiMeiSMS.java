@@ -12,6 +12,7 @@ import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.utils.HttpClientUtils;
 import org.apache.http.impl.client.HttpClients;
 import org.apache.http.util.EntityUtils;
 import org.apache.log4j.Logger;
@@ -40,6 +41,7 @@ public class YiMeiSMS implements ISMSProvider {
 		String password = bundle.getString("key");
 		
 		int result = -10000000;
+		HttpClient client = null;
 		try {
 			// 1、拼接短信发送参数
 			String params = "cdkey=" + key + "&password=" + password + "&phone=" + mobile + "&message="
@@ -49,7 +51,7 @@ public class YiMeiSMS implements ISMSProvider {
 			String url = sendURL + params;
 
 			// 2、创建httpClient链接
-			HttpClient client = HttpClients.createDefault();
+			client = HttpClients.createDefault();
 			HttpGet request = new HttpGet(url);
 
 			// 3、发送请求
@@ -79,6 +81,8 @@ public class YiMeiSMS implements ISMSProvider {
 			logger.error("亿美程序异常", e);
 			responseContent = "fail:" + mobile;
 			return responseContent;
+		} finally {
+			HttpClientUtils.closeQuietly(client);
 		}
 
 		return responseContent;

@@ -3,7 +3,12 @@ package com.talvetro.sms.service.impl;
 import static com.talvetro.sms.TestSupport.*;
 import static org.junit.Assert.*;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ResourceBundle;
+import java.util.stream.Stream;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -16,6 +21,18 @@ public class GatewayClientsTest {
 	private String gdhlByPost(String password, String mobile, String content) {
 		return gdhl.postSendMsg(config.getString("gdhl_username"), password, content, new String[] { mobile }, "", "",
 				"", config.getString("gdhl_content_Type"));
+	}
+
+	private static long openSockets() throws IOException {
+		try (Stream<Path> fds = Files.list(Paths.get("/proc/self/fd"))) {
+			return fds.filter(fd -> {
+				try {
+					return Files.readSymbolicLink(fd).toString().startsWith("socket:");
+				} catch (IOException e) {
+					return false;
+				}
+			}).count();
+		}
 	}
 
 	@Before
@@ -43,8 +60,11 @@ public class GatewayClientsTest {
 
 	@Test
 	public void yiMei() throws Exception {
+		long sockets = openSockets();
 		assertEquals("ok:13800138000", new YiMeiSMS().sendSms("13800138000", "yimei"));
 		assertTrue(printed("YiMei 13800138000: 【样例商城】yimei"));
+		// the client and its connection are closed once the answer is read
+		assertEquals(sockets, openSockets());
 	}
 
 	@Test
