@@ -4,6 +4,7 @@ import com.talvetro.sms.service.impl.GDHLSMS;
 import com.talvetro.sms.service.impl.SMSProxy;
 import com.talvetro.sms.service.impl.YiLiXiongFengSMS;
 import com.talvetro.sms.service.impl.YiMeiSMS;
+import com.talvetro.sms.util.Constants;
 
 import java.util.HashMap;
 import java.util.PropertyResourceBundle;
@@ -46,7 +47,7 @@ public class SendSMSFacotry {
 		// instead of being logged.
 		ResourceBundle bundle = PropertyResourceBundle.getBundle("sms");
 		try {
-			String smsStr = bundle.getString("smsChanel").toString();
+			String smsStr = bundle.getString("smsChanel");
 			String[] smsSendPlatforms = smsStr.split(",");
 
 			for (String smsSendPlatform : smsSendPlatforms) {
@@ -66,15 +67,15 @@ public class SendSMSFacotry {
 
 		SMSProxy smsproxy = null;
 
-		if ("YILIXIONGFENG".equalsIgnoreCase(platformName)) {
+		if (Constants.SMS_CHANNEL_YLXF.equalsIgnoreCase(platformName)) {
 
 			smsproxy = new SMSProxy(getYiLiXiongFengSMS());
 
-		} else if ("YIMEI".equalsIgnoreCase(platformName)) {
+		} else if (Constants.SMS_CHANNEL_YM.equalsIgnoreCase(platformName)) {
 
 			smsproxy = new SMSProxy(getYiMeiSMS());
 
-		} else if ("GDHL".equalsIgnoreCase(platformName)) {
+		} else if (Constants.SMS_CHANNEL_GDHL.equalsIgnoreCase(platformName)) {
 
 			smsproxy = new SMSProxy(getGDHLSMS());
 		}
