@@ -16,7 +16,7 @@ import org.apache.log4j.Logger;
 
 public class Start {
 	
-	static Logger logger = Logger.getLogger(SendSMSFacotry.class);
+	static Logger logger = Logger.getLogger(Start.class);
 	
 	public static void main(String[] args) {
 		SimpleDateFormat dateformater = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -40,7 +40,7 @@ public class Start {
 				}
 				while (smsList.next()) {
 					//1:成功，0：提交中，-1：失败
-					Long id = smsList.getLong("id");
+					long id = smsList.getLong("id");
 					String mobile = smsList.getString("mobile");
 					int retryCount = smsList.getInt("retry_count");
 					long sendTime = smsList.getTimestamp("send_time").getTime();
@@ -58,10 +58,9 @@ public class Start {
 							sqlHelper.updateSMSById(id, -1, "fail", clientName);							
 						}else{
 							result = smsClient.sendSms(mobile,smsList.getString("content"));
-							String msg;
 							logger.info("发送时间:"+dateformater.format(new Date()));
 							String[] str = result.split("\\:");
-							msg = "fail";
+							String msg = "fail";
 							if (str.length > 0) {
 								msg = str[0];
 							}	
