@@ -1,12 +1,10 @@
 package com.talvetro.sms.dao;
 
-import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.SQLException;
-import java.util.Properties;
 import java.util.PropertyResourceBundle;
 import java.util.ResourceBundle;
 
@@ -38,8 +36,6 @@ public class DBCON {
 	 * 读取配置文件中数据库的连接属性
 	 */
 	public static void readProperties() {
-		Properties properties = new Properties();
-		File file = null;
 		FileInputStream fis = null;
 
 		try {

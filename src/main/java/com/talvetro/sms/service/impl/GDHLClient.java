@@ -40,7 +40,7 @@ public class GDHLClient {
 	private ResourceBundle bundle = PropertyResourceBundle.getBundle("smsConfig");
 
 	private GDHLClient() {
-	};
+	}
 
 	/**
 	 * 获得GDHLServer对象
@@ -97,7 +97,7 @@ public class GDHLClient {
 		// and substring(0, -1) then throws StringIndexOutOfBoundsException.
 		String mobiles = DesMobile.substring(0, DesMobile.length() - 1).trim();
 		// The other values go in unencoded, and a null value appears as the text "null".
-		String str = "" + "OperID=" + OperID + "&" + "OperPass=" + OperPass + "&" + "SendTime=" + SendTime + "&"
+		String str = "OperID=" + OperID + "&" + "OperPass=" + OperPass + "&" + "SendTime=" + SendTime + "&"
 				+ "ValidTime=" + ValidTime + "&" + "AppendID=" + AppendID + "&" + "DesMobile=" + mobiles + "&"
 				+ "Content=" + EncoderContent + "&" + "ContentType=" + Content_type;
 
@@ -114,8 +114,7 @@ public class GDHLClient {
 		}
 		// Only codes "00" and "03" count as success. The postURL error value "-107" is not XML, so
 		// XmlParse returns "-10000000" and the send is reported as fail.
-		String status = ("00".equals(result) || "03".equals(result)) ? ("OK:" + mobiles) : ("fail:" + mobiles);
-		return status;
+		return ("00".equals(result) || "03".equals(result)) ? ("OK:" + mobiles) : ("fail:" + mobiles);
 
 	}
 
@@ -156,7 +155,7 @@ public class GDHLClient {
 		String URL = bundle.getString("gdhl_url");
 
 		String mobiles = DesMobile.substring(0, DesMobile.length() - 1).trim();
-		String str = "" + "OperID=" + OperID + "&" + "OperPass=" + OperPass + "&" + "SendTime=" + SendTime + "&"
+		String str = "OperID=" + OperID + "&" + "OperPass=" + OperPass + "&" + "SendTime=" + SendTime + "&"
 				+ "ValidTime=" + ValidTime + "&" + "AppendID=" + AppendID + "&" + "DesMobile=" + mobiles + "&"
 				+ "Content=" + EncoderContent + "&" + "ContentType=" + Content_type;
 

@@ -25,8 +25,7 @@ public class GDHLSMS implements ISMSProvider {
 		// Comma-separated numbers are sent in one request; the client joins them again in reverse
 		// order.
 		String[] mobiles = mobile.split(",");
-		String response = GDHLClient.getGDHLServerIntance().getSendMsg(operId, operPass, content, mobiles, appendId,
-				sendTime, validTime, contentType);
-		return response;
+		return GDHLClient.getGDHLServerIntance().getSendMsg(operId, operPass, content, mobiles, appendId, sendTime,
+				validTime, contentType);
 	}
 }

@@ -27,7 +27,6 @@ public class SMSProxy implements ISMSProvider {
 	public String toString() {
 		String className = isms.getClass().getName();
 		// Returns the simple class name of the wrapped provider, for example "GDHLSMS".
-		String name = className.substring(className.lastIndexOf(".") + 1, className.length());
-		return name;
+		return className.substring(className.lastIndexOf(".") + 1, className.length());
 	}
 }
