@@ -53,8 +53,8 @@ public class MessageId {
 	
 	public int GetShotIntID() {
 		synchronized (this.lockObject) {
-			// Wraps to 1 only when the shared counter equals 32767.
-			if (i == 32767) {
+			// Wraps to 1 only when the shared counter equals Short.MAX_VALUE (32767).
+			if (i == Short.MAX_VALUE) {
 				i = 1;
 			} else {
 				i++;

@@ -56,8 +56,8 @@ public class MessageId {
 	
 	public int GetShotIntID() {
 		synchronized (this.lockObject) {
-			// Resets to 1 only when the shared counter is exactly 32767.
-			if (i == 32767) {
+			// Resets to 1 only when the shared counter is exactly Short.MAX_VALUE (32767).
+			if (i == Short.MAX_VALUE) {
 				i = 1;
 			} else {
 				i++;

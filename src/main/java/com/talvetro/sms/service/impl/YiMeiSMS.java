@@ -1,5 +1,6 @@
 package com.talvetro.sms.service.impl;
 
+import cn.alrinix.sms.util.SystemErrorCode;
 import com.talvetro.sms.service.ISMSProvider;
 
 import java.io.IOException;
@@ -56,9 +57,7 @@ public class YiMeiSMS implements ISMSProvider {
 
 			// 3、发送请求
 
-			HttpResponse response = null;
-
-			response = client.execute(request);
+			HttpResponse response = client.execute(request);
 
 			HttpEntity entity = response.getEntity();
 
@@ -75,7 +74,7 @@ public class YiMeiSMS implements ISMSProvider {
 
 			
 			// 根据错误码判断发送是否成功
-			responseContent = (result == 0 ? "ok:" + mobile : "fail:" + mobile);
+			responseContent = (result == SystemErrorCode.Send_OK ? "ok:" + mobile : "fail:" + mobile);
 
 		} catch (IOException e) {
 			logger.error("亿美程序异常", e);
