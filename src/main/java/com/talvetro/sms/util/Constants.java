@@ -8,6 +8,6 @@ public abstract class Constants {
 	public static final String SMS_CHANNEL_YLXF = "YILIXIONGFENG";
 	//亿美
 	public static final String SMS_CHANNEL_YM = "YIMEI";
-	//广东华联
+	//国都互联
 	public static final String SMS_CHANNEL_GDHL = "GDHL";
 }
